@@ -580,7 +580,7 @@ public class WonderTradeGui extends SimpleGui {
         return class_1802.field_8466;
     }
     
-    private PooledPokemon createPooledPokemon(Pokemon pokemon, UUID ownerUuid, String ownerName, boolean wasLegendary) {
+    static PooledPokemon createPooledPokemon(Pokemon pokemon, UUID ownerUuid, String ownerName, boolean wasLegendary) {
         PooledPokemon pooled = new PooledPokemon(
             null,
             pokemon.getSpecies().getName(),
@@ -627,7 +627,7 @@ public class WonderTradeGui extends SimpleGui {
         return pooled;
     }
     
-    private Pokemon recreatePokemon(PooledPokemon pooled) {
+    static Pokemon recreatePokemon(PooledPokemon pooled) {
         Species species = getSpeciesByName(pooled.getSpeciesName());
         if (species == null) {
             throw new IllegalStateException("Unknown species: " + pooled.getSpeciesName());
@@ -687,7 +687,7 @@ public class WonderTradeGui extends SimpleGui {
         return newPokemon;
     }
     
-    private Pokemon generateRandomPokemon(boolean isLegendary, int targetLevel, boolean isShiny) {
+    static Pokemon generateRandomPokemon(boolean isLegendary, int targetLevel, boolean isShiny) {
         try {
             List<Species> candidates = new ArrayList<>();
             Collection<Species> allSpecies = getSpeciesCollection();
@@ -751,7 +751,7 @@ public class WonderTradeGui extends SimpleGui {
         }
     }
     
-    private boolean isLegendaryOrSpecial(String speciesName) {
+    static boolean isLegendaryOrSpecial(String speciesName) {
         Set<String> legendaries = Set.of(
             "mewtwo", "mew", "lugia", "ho-oh", "celebi", "kyogre", "groudon", "rayquaza", "jirachi", "deoxys",
             "dialga", "palkia", "giratina", "arceus", "darkrai", "shaymin", "manaphy", "phione",
@@ -766,7 +766,7 @@ public class WonderTradeGui extends SimpleGui {
     }
     
     @SuppressWarnings("unchecked")
-    private Collection<Species> getSpeciesCollection() {
+    private static Collection<Species> getSpeciesCollection() {
         try {
             Method method = PokemonSpecies.class.getMethod("getSpecies");
             return (Collection<Species>) method.invoke(PokemonSpecies.INSTANCE);
@@ -775,7 +775,7 @@ public class WonderTradeGui extends SimpleGui {
         }
     }
 
-    private Species getSpeciesByName(String name) {
+    private static Species getSpeciesByName(String name) {
         try {
             Method method = PokemonSpecies.class.getMethod("getByName", String.class);
             return (Species) method.invoke(PokemonSpecies.INSTANCE, name.toLowerCase());
@@ -784,7 +784,7 @@ public class WonderTradeGui extends SimpleGui {
         }
     }
 
-    private Nature getNatureByName(String natureName) {
+    private static Nature getNatureByName(String natureName) {
         try {
             class_2960 rl = class_2960.method_60655("cobblemon", natureName);
             Method method = Natures.class.getMethod("getNature", class_2960.class);
