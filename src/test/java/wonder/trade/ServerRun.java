@@ -1,5 +1,6 @@
 package wonder.trade;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.BufferedReader;
@@ -54,7 +55,7 @@ final class ServerRun {
 
     static void assertHides(String out, String... texts) {
         for (String text : texts) {
-            assertTrue(!out.contains(text), () -> "did not expect \"" + text + "\" in:\n" + out);
+            assertFalse(out.contains(text), () -> "did not expect \"" + text + "\" in:\n" + out);
         }
     }
 }
