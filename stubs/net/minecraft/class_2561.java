@@ -24,23 +24,16 @@ public interface class_2561 extends Message {
 
     /** Text.Serialization */
     final class class_2562 {
-        /** fromJson: the JSON text format (string, array or object with text/translate and extra) into Text. */
+        /** fromJson: the JSON text format Adventure writes (a string, or an object with text/translate and extra) into Text. */
         public static class_5250 method_10877(String json, class_7225.class_7874 registries) {
             return json == null ? null : fromJson(JsonParser.parseString(json));
         }
 
         private static class_5250 fromJson(JsonElement element) {
             if (element.isJsonPrimitive()) return method_43470(element.getAsString());
-            class_5250 text;
-            JsonObject object = element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
-            if (element.isJsonArray()) {
-                object.add("extra", element);
-            }
-            if (object.has("translate")) {
-                text = method_43471(object.get("translate").getAsString());
-            } else {
-                text = method_43470(object.has("text") ? object.get("text").getAsString() : "");
-            }
+            JsonObject object = element.getAsJsonObject();
+            class_5250 text = object.has("translate") ? method_43471(object.get("translate").getAsString())
+                    : method_43470(object.has("text") ? object.get("text").getAsString() : "");
             if (object.has("extra")) {
                 object.getAsJsonArray("extra").forEach(sibling -> text.method_10852(fromJson(sibling)));
             }
