@@ -113,17 +113,18 @@ class AdminCommandTest {
         for (int i = 0; i < 51; i++) {
             lines.addAll(List.of("Lorelei click 19", "Lorelei click 24"));
         }
-        lines.addAll(List.of("give Lorelei snorlax 99", "Lorelei /wt", "Lorelei click 21", "Lorelei click 24",
+        lines.addAll(List.of("give Lorelei snorlax 99 shiny", "Lorelei /wt", "Lorelei click 21", "Lorelei click 24",
                 "Lorelei click 8", "Lorelei gui", "Lorelei click 50", "Lorelei gui", "Lorelei click 48", "Lorelei gui",
                 "Lorelei click 0", "Lorelei gui"));
         String out = ServerRun.run(dir, lines.toArray(String[]::new));
 
         String[] pages = out.split("Lorelei gui: ");
-        assertShows(pages[1], "Trade History", "10: Snorlax -> ", "Sent: Snorlax Lv.99", "From: ", "Page 1 / 2");
+        assertShows(pages[1], "Trade History", "10: Snorlax -> ", "Sent: ★ Snorlax Lv.99", "From: ", "Page 1 / 2");
+        assertHides(out, "<gradient");
         assertEquals(28, pages[1].split("Sent: ").length - 1, pages[1]);
         assertShows(pages[2], "Page 2 / 2", "48: <- Previous Page");
         assertEquals(22, pages[2].split("Sent: ").length - 1, pages[2]);
-        assertShows(pages[3], "Page 1 / 2", "50: Next Page ->", "Sent: Snorlax Lv.99");
+        assertShows(pages[3], "Page 1 / 2", "50: Next Page ->", "Sent: ★ Snorlax Lv.99");
         assertShows(pages[4], "✦ Wonder Trade ✦");
         JsonObject saved = JsonParser.parseString(Files.readString(dir.resolve("world/data/cobblemon_wonder_trade_history.json")))
                 .getAsJsonObject().getAsJsonObject("histories").entrySet().iterator().next().getValue().getAsJsonObject();

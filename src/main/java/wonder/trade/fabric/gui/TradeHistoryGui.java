@@ -100,8 +100,8 @@ public class TradeHistoryGui extends SimpleGui {
     }
 
     private GuiElementBuilder createHistoryElement(TradeHistory.TradeRecord record) {
-        String sentName = (record.sentShiny ? "§e★ " : "") + record.sentSpecies;
-        String receivedName = (record.receivedShiny ? "§e★ " : "") + record.receivedSpecies;
+        String sentName = (record.sentShiny ? "<yellow>★</yellow> " : "") + record.sentSpecies;
+        String receivedName = (record.receivedShiny ? "<yellow>★</yellow> " : "") + record.receivedSpecies;
         String dateStr = DATE_FORMAT.format(new Date(record.timestamp));
 
         return new GuiElementBuilder(class_1802.field_8407)
