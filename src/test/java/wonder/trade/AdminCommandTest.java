@@ -93,17 +93,26 @@ class AdminCommandTest {
     }
 
     @Test
-    void reloadReadsTheEditedConfig(@TempDir Path dir) throws Exception {
+    void reloadReadsTheEditedConfigAndKeepsTheSettingsWhenItCannot(@TempDir Path dir) throws Exception {
         Path file = dir.resolve("config/cobblemon_wonder_trade.json");
+        int[] pauses = {0};
         String out = ServerRun.run(dir, () -> {
             try {
-                Files.writeString(file, Files.readString(file).replace("\"tradeCooldownMinutes\": 60", "\"tradeCooldownMinutes\": 15"));
+                String config = Files.readString(file);
+                Files.writeString(file, switch (pauses[0]++) {
+                    case 0 -> config.replace("\"tradeCooldownMinutes\": 60", "\"tradeCooldownMinutes\": 15");
+                    case 1 -> "";
+                    default -> "{\"tradeCooldownMinutes\": 30,";
+                });
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
-        }, "#pause", "/wt admin cooldown", "/wt admin reload", "/wt admin cooldown");
+        }, "#pause", "/wt admin cooldown", "/wt admin reload", "/wt admin cooldown",
+                "#pause", "/wt admin reload", "#pause", "/wt admin reload", "/wt admin cooldown", "/wt admin cooldown 20", "/wt admin cooldown");
 
-        assertShows(out, "Trade cooldown: 60 minutes\n[console] ✓ Config reloaded\n[console] Trade cooldown: 15 minutes");
+        assertShows(out, "Trade cooldown: 60 minutes\n[console] ✓ Config reloaded\n[console] Trade cooldown: 15 minutes",
+                "[console] Trade cooldown: 15 minutes\n[console] ✓ Trade cooldown set to 20", "[console] Trade cooldown: 20 minutes");
+        assertEquals(3, out.split("Could not read the config file").length, out);
     }
 
     @Test

@@ -598,7 +598,10 @@ public class WonderTradeCommand {
     }
 
     private static int reloadConfig(CommandContext<class_2168> context) {
-        ModConfig.reload();
+        if (!ModConfig.reload()) {
+            context.getSource().method_9213(class_2561.method_43470("✖ Could not read the config file, the current settings stay"));
+            return 0;
+        }
         context.getSource().method_9226(() -> class_2561.method_43470("✓ Config reloaded").method_27692(class_124.field_1060), true);
         return 1;
     }

@@ -2,6 +2,7 @@ package wonder.trade.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -41,7 +42,8 @@ public class ModConfig {
             try {
                 String json = Files.readString(configPath);
                 INSTANCE = GSON.fromJson(json, ModConfig.class);
-            } catch (IOException e) {
+                if (INSTANCE == null) INSTANCE = new ModConfig();
+            } catch (IOException | JsonParseException e) {
                 INSTANCE = new ModConfig();
             }
         } else {
@@ -60,15 +62,19 @@ public class ModConfig {
         }
     }
 
-    public static void reload() {
+    public static boolean reload() {
         if (configPath != null && Files.exists(configPath)) {
             try {
                 String json = Files.readString(configPath);
-                INSTANCE = GSON.fromJson(json, ModConfig.class);
-            } catch (IOException e) {
+                ModConfig loaded = GSON.fromJson(json, ModConfig.class);
+                if (loaded == null) return false;
+                INSTANCE = loaded;
+            } catch (IOException | JsonParseException e) {
                 e.printStackTrace();
+                return false;
             }
         }
+        return true;
     }
 
     public static int getTradeCooldownMinutes() {
