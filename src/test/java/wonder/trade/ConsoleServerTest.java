@@ -30,4 +30,19 @@ class ConsoleServerTest {
         assertShows(pool, "\"speciesName\": \"Pikachu\"", "\"originalOwnerName\": \"Leaf\"", "Mewtwo");
         assertHides(pool, "Geodude");
     }
+
+    @Test
+    void startsWithDefaultsWhenItsFilesAreEmptyOrMalformed(@TempDir Path dir) throws Exception {
+        for (String config : new String[] {"", "{\"tradeCooldownMinutes\": 15,"}) {
+            Files.createDirectories(dir.resolve("config"));
+            Files.writeString(dir.resolve("config/cobblemon_wonder_trade.json"), config);
+            Files.createDirectories(dir.resolve("world/data"));
+            Files.writeString(dir.resolve("world/data/cobblemon_wonder_trade_pool.json"), "{\"commonPool\":[");
+            Files.writeString(dir.resolve("world/data/cobblemon_wonder_trade_history.json"), "{\"histories\":{");
+
+            String out = ServerRun.run(dir, "/wt admin legendarymatching", "/wt admin cooldown 5", "/wt admin cooldown", "/wt admin poolinfo");
+
+            assertShows(out, "Server started", "Legendary matching: enabled", "Trade cooldown: 5 minutes", "Total: 0 Pokémon");
+        }
+    }
 }
