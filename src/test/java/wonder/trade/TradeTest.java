@@ -103,10 +103,12 @@ class TradeTest {
                 "give Lance magikarp 5", "Lance /wt", "Lance click 19", "Lance click 24", "Lance click 20", "Lance click 24");
         assertShows(apart, "Sent Mew → Got Mewtwo Lv.70", "Sent Pikachu → Got Geodude Lv.20");
 
-        ServerRun.writePool(dir.resolve("shiny"), pooled("Geodude", 20, false, false) + "," + pooled("Eevee", 10, true, false), "");
-        String shiny = ServerRun.run(dir.resolve("shiny"), "join Misty", "give Misty pikachu 10 shiny", "give Misty magikarp 5",
-                "Misty /wt", "Misty click 19", "Misty click 24");
-        assertShows(shiny, "Sent Pikachu → Got Eevee Lv.10 ★");
+        String eevee = pooled("Eevee", 10, true, false).replace("}", ",\"ability\":\"adaptability\",\"pokeball\":\"great_ball\"}");
+        ServerRun.writePool(dir.resolve("shiny"), pooled("Geodude", 20, false, false) + "," + eevee, "");
+        String shiny = ServerRun.run(dir.resolve("shiny"), "/wt admin cooldown 0", "join Misty", "give Misty pikachu 10 shiny",
+                "give Misty magikarp 5", "Misty /wt", "Misty click 19", "Misty click 24", "Misty gui", "Misty click 19", "Misty click 24");
+        assertShows(shiny, "Sent Pikachu → Got Eevee Lv.10 ★", "Ability: Adaptability", "Sent Eevee");
+        assertShows(Files.readString(dir.resolve("shiny/world/data/cobblemon_wonder_trade_pool.json")), "\"pokeball\": \"great_ball\"");
 
         ServerRun.writePool(dir.resolve("level"), pooled("Geodude", 5, false, false) + "," + pooled("Machop", 50, false, false), "");
         String level = ServerRun.run(dir.resolve("level"), "/wt admin levelmatching true", "/wt admin levelrange 5",

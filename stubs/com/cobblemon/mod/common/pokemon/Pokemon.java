@@ -9,8 +9,8 @@ import net.minecraft.class_5250;
 
 public class Pokemon {
     private final Species species;
-    private final Ability ability;
-    private final PokeBall caughtBall;
+    private Ability ability;
+    private PokeBall caughtBall;
     private final PokemonStats ivs = new PokemonStats();
     private final PokemonStats evs = new PokemonStats();
     private int level;
@@ -68,6 +68,10 @@ public class Pokemon {
         return ability;
     }
 
+    public void updateAbility(Ability ability) {
+        this.ability = ability;
+    }
+
     public PokemonStats getIvs() {
         return ivs;
     }
@@ -86,6 +90,10 @@ public class Pokemon {
 
     public PokeBall getCaughtBall() {
         return caughtBall;
+    }
+
+    public void setCaughtBall(PokeBall caughtBall) {
+        this.caughtBall = caughtBall;
     }
 
     public class_5250 getNickname() {

@@ -1,6 +1,9 @@
 package wonder.trade.fabric.gui;
 
 import com.cobblemon.mod.common.Cobblemon;
+import com.cobblemon.mod.common.api.Priority;
+import com.cobblemon.mod.common.api.abilities.Abilities;
+import com.cobblemon.mod.common.api.abilities.AbilityTemplate;
 import com.cobblemon.mod.common.api.pokemon.Natures;
 import com.cobblemon.mod.common.api.pokemon.PokemonSpecies;
 import com.cobblemon.mod.common.api.pokemon.stats.Stats;
@@ -8,6 +11,7 @@ import com.cobblemon.mod.common.api.storage.party.PlayerPartyStore;
 import com.cobblemon.mod.common.api.types.ElementalType;
 import com.cobblemon.mod.common.item.PokeBallItem;
 import com.cobblemon.mod.common.pokeball.PokeBall;
+import com.cobblemon.mod.common.pokeball.PokeBalls;
 import com.cobblemon.mod.common.pokemon.Gender;
 import com.cobblemon.mod.common.pokemon.Nature;
 import com.cobblemon.mod.common.pokemon.Pokemon;
@@ -654,6 +658,22 @@ public class WonderTradeGui extends SimpleGui {
                 newPokemon.setGender(Gender.valueOf(pooled.getGender()));
             } catch (Exception e) {
                 // Skip if invalid gender
+            }
+        }
+        
+        // Restore ability
+        if (pooled.getAbility() != null) {
+            AbilityTemplate ability = Abilities.INSTANCE.get(pooled.getAbility());
+            if (ability != null) {
+                newPokemon.updateAbility(ability.create(false, Priority.LOWEST));
+            }
+        }
+        
+        // Restore caught ball
+        if (pooled.getPokeball() != null) {
+            PokeBall pokeball = PokeBalls.INSTANCE.getPokeBall(class_2960.method_60655("cobblemon", pooled.getPokeball()));
+            if (pokeball != null) {
+                newPokemon.setCaughtBall(pokeball);
             }
         }
         
