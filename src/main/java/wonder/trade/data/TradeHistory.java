@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import wonder.trade.CobblemonWonderTrade;
+import wonder.trade.fabric.gui.WonderTradeHelper;
 
 public class TradeHistory {
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
@@ -71,13 +72,13 @@ public class TradeHistory {
         // Newest first, keeping only the latest 50 entries
         history.recentTrades.add(0, record);
         if (history.recentTrades.size() > 50) {
-            history.recentTrades = history.recentTrades.subList(0, 50);
+            history.recentTrades = new ArrayList<>(history.recentTrades.subList(0, 50));
         }
 
         if (receivedShiny) {
             history.shiniesReceived++;
         }
-        if (receivedSpecies != null && receivedSpecies.contains("Legendary")) {
+        if (receivedSpecies != null && WonderTradeHelper.isLegendaryOrSpecial(receivedSpecies)) {
             history.legendariesReceived++;
         }
 
