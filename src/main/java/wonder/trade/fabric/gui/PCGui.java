@@ -314,7 +314,7 @@ public class PCGui extends SimpleGui {
                     .method_10852(class_2561.method_43470("Sent ").method_27692(class_124.field_1061))
                     .method_10852(class_2561.method_43470(sentName).method_27692(class_124.field_1068))
                     .method_10852(class_2561.method_43470(" → Got ").method_27692(class_124.field_1060))
-                    .method_10852(class_2561.method_43470(newPokemon.getSpecies().getName()).method_27695(new class_124[]{class_124.field_1068, class_124.field_1067}))
+                    .method_10852(class_2561.method_43470(newPokemon.getSpecies().getName()).method_27695(class_124.field_1068, class_124.field_1067))
                     .method_10852(class_2561.method_43470(" Lv." + newPokemon.getLevel()).method_27692(class_124.field_1080))
                     .method_10852(newPokemon.getShiny() ? class_2561.method_43470(" ★").method_27692(class_124.field_1065) : class_2561.method_43473())
                     .method_10852(class_2561.method_43470(" ✦").method_27692(class_124.field_1065));
@@ -358,16 +358,16 @@ public class PCGui extends SimpleGui {
         // Build display name
         class_124 nameColor = isShiny ? class_124.field_1065 : class_124.field_1068;
         String displayName = (isShiny ? "★ " : "") + pokemonName + " " + genderSymbol;
-        builder.setName(class_2561.method_43470(displayName).method_27695(new class_124[]{nameColor, class_124.field_1067}));
+        builder.setName(class_2561.method_43470(displayName).method_27695(nameColor, class_124.field_1067));
         
         // Build lore
-        builder.addLoreLine(class_2561.method_43470("\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550").method_27692(class_124.field_1064));
+        builder.addLoreLine(class_2561.method_43470("═════════════════").method_27692(class_124.field_1064));
         
         // Level
         class_124 levelColor = level >= 50 ? class_124.field_1061 : 
                                    level >= 25 ? class_124.field_1054 : class_124.field_1060;
         builder.addLoreLine(class_2561.method_43470("⚔ Level: ").method_27692(class_124.field_1080)
-                .method_10852(class_2561.method_43470(String.valueOf(level)).method_27695(new class_124[]{levelColor, class_124.field_1067})));
+                .method_10852(class_2561.method_43470(String.valueOf(level)).method_27695(levelColor, class_124.field_1067)));
         
         // Nature
         String natureName = pokemon.getNature().getName().method_12832();
@@ -385,7 +385,7 @@ public class PCGui extends SimpleGui {
             builder.addLoreLine(mm("<gradient:#ffe066:#ffb347><bold>★ SHINY ★</bold></gradient>"));
         }
         
-        builder.addLoreLine(class_2561.method_43470("\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500").method_27692(class_124.field_1063));
+        builder.addLoreLine(class_2561.method_43470("─────────────────").method_27692(class_124.field_1063));
         
         // Action prompt
         if (selected) {
