@@ -147,7 +147,7 @@ public class WonderTradeGui extends SimpleGui {
         // Info button (top center)
         int poolSize = CobblemonWonderTrade.getTradePool().getCommonPoolSize()
                      + CobblemonWonderTrade.getTradePool().getLegendaryPoolSize();
-        this.setSlot(4, new GuiElementBuilder(class_1802.field_8598)
+        this.setSlot(INFO_SLOT, new GuiElementBuilder(class_1802.field_8598)
             .setName(mmLocal("<gradient:#ffb347:#ff8a00><bold>✦ Wonder Trade ✦</bold></gradient>"))
             .addLoreLine(class_2561.method_43473())
             .addLoreLine(mmLocal("<gray>Trade a Pokémon for a mystery</gray>"))
