@@ -350,8 +350,7 @@ public class PCGui extends SimpleGui {
                 builder = GuiElementBuilder.from(pokemonStack);
             } else {
                 // Fallback to pokeball icon
-                class_1792 pokeballItem = getPokeballItem(pokemon);
-                builder = new GuiElementBuilder(pokeballItem);
+                builder = new GuiElementBuilder(getPokeballItem(pokemon));
             }
         }
         

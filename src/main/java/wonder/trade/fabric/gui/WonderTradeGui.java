@@ -105,8 +105,7 @@ public class WonderTradeGui extends SimpleGui {
     }
     
     public static void open(class_3222 player) {
-        WonderTradeGui gui = new WonderTradeGui(player);
-        gui.open();
+        new WonderTradeGui(player).open();
     }
     
     private void setupGui() {
@@ -258,8 +257,7 @@ public class WonderTradeGui extends SimpleGui {
         builder.addLoreLine(mmLocal("<gray>✿ Nature: </gray><light_purple>" + natureName + "</light_purple>"));
         
         // Ability
-        String abilityName = pokemon.getAbility().getName();
-        abilityName = formatAbilityName(abilityName);
+        String abilityName = formatAbilityName(pokemon.getAbility().getName());
         builder.addLoreLine(mmLocal("<gray>◆ Ability: </gray><aqua>" + abilityName + "</aqua>"));
         
         // IVs summary (total)
@@ -559,13 +557,11 @@ public class WonderTradeGui extends SimpleGui {
     }
     
     private void openHistoryGui() {
-        TradeHistoryGui historyGui = new TradeHistoryGui(player);
-        historyGui.open();
+        new TradeHistoryGui(player).open();
     }
     
     private void openPCGui() {
-        PCGui pcGui = new PCGui(player);
-        pcGui.open();
+        new PCGui(player).open();
     }
     
     private class_1792 getPCItem() {
