@@ -53,7 +53,7 @@ import wonder.trade.data.PooledPokemon;
 import wonder.trade.data.WonderTradePool;
 
 /**
- * Main Wonder Trade GUI with improved visuals
+ * Main Wonder Trade GUI
  */
 public class WonderTradeGui extends SimpleGui {
     
@@ -237,14 +237,14 @@ public class WonderTradeGui extends SimpleGui {
             }
         }
         
-        // Set name with modern formatting
+        // Set name
         if (isShiny) {
             builder.setName(mmLocal("<gradient:#FFD700:#FFA500><bold>★ " + pokemonName + " " + genderSymbol + "</bold></gradient>"));
         } else {
             builder.setName(mmLocal("<white><bold>" + pokemonName + " " + genderSymbol + "</bold></white>"));
         }
         
-        // Lore with modern styling
+        // Lore
         builder.addLoreLine(mmLocal("<gradient:#9370DB:#4B0082>═════════════════</gradient>"));
         
         // Level with color
@@ -537,7 +537,7 @@ public class WonderTradeGui extends SimpleGui {
         // Broadcast the trade
         WonderTradeHelper.broadcastTradeMessages(player, pokemon, newPokemon, isShiny);
         
-        // Also show action bar to player with a nicer visual
+        // Also show the trade in the player's action bar
         class_2561 actionBarMsg = class_2561.method_43470("✦ ")
             .method_27692(class_124.field_1065)
             .method_10852(class_2561.method_43470("Sent ").method_27692(class_124.field_1061))
